@@ -1,0 +1,5 @@
+package com.obtavo.huaclient;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
