@@ -16,7 +16,7 @@ import com.obtavo.huaclient.fragment.MainWenzhangFragment;
 import com.obtavo.huaclient.fragment.MainZhuanquFragment;
 import com.obtavo.huaclient.view.BaiduFrontia;
 import com.torveren.billbean.controller.UserInfoController;
-import com.torveren.billbean.request.RequestCenter;
+import com.obtavo.huabean.request.RequestCenter;
 import com.torveren.billbean.utils.ToastHelper;
 
 public class MainActivity extends BaseFragmentActivity {

@@ -4,7 +4,7 @@ import com.torveren.billbean.bean.FoodClassBean;
 
 import java.util.ArrayList;
 
-public class WenzhangListResponse {
+public class FoodClassResponse {
 	public String code;
 	public String data;
 	/**
