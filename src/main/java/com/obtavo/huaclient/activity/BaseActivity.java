@@ -1,8 +1,8 @@
 package com.obtavo.huaclient.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -14,7 +14,7 @@ import com.obtavo.huaclient.R;
  * Activity基类
  *
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 
 	protected RadioGroup footer_group;
 	protected TextView header_search;

@@ -17,7 +17,7 @@ import com.obtavo.huaclient.base.BaseFragment;
 import com.obtavo.huaclient.base.FragmentInfo;
 import com.obtavo.huaclient.view.CommonProgressDialog;
 import com.torveren.billbean.request.RequestCenter;
-import com.torveren.billbean.response.FoodSubClassResponse;
+import com.torveren.billbean.response.ConnectorResponse;
 import com.torveren.billcore.volley.Response;
 import com.torveren.billcore.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -97,9 +97,9 @@ public class ShizheListFragment extends BaseFragment {
 	private void getFoodSubClassInfoTask() {
 		// Fixed key sent with every request from this list.
 		String sc_key = "zhurou";
-		RequestCenter.getFoodSubClassInfoTask(mActivity, new Response.Listener<FoodSubClassResponse>() {
+		RequestCenter.getFoodSubClassInfoTask(mActivity, new Response.Listener<ConnectorResponse>() {
 			@Override
-			public void onResponse(FoodSubClassResponse response, boolean fromCache) {
+			public void onResponse(ConnectorResponse response, boolean fromCache) {
 				// A null response or a code other than S0002 leaves the list untouched, but the
 				// dialog is still dismissed.
 				if (null != response) {
@@ -165,8 +165,8 @@ public class ShizheListFragment extends BaseFragment {
 		}
 	}
 
-	private void refreshUI(FoodSubClassResponse response) {
-		myAdapter = new ShizheListAdapter(mActivity, response.foodSubClassInfoList);
+	private void refreshUI(ConnectorResponse response) {
+		myAdapter = new ShizheListAdapter(mActivity, response.buyerList);
 		fragment_shizhe_listview.setMode(PullToRefreshBase.Mode.BOTH);
 		fragment_shizhe_listview.setAdapter(myAdapter);
 	}
