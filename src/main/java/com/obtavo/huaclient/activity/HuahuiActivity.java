@@ -61,6 +61,7 @@ public class HuahuiActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_huahui);
+		context = this;
 
 		// Order matters. Extras must be read before findViews, which puts flowers_name in the
 		// header. findViews must run before initGuideLine, which styles huahui_tab_tu.

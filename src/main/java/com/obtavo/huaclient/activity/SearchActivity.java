@@ -229,9 +229,9 @@ public class SearchActivity extends BaseFragmentActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		// The offset is a third of the screen width minus the line image width: a 1080-pixel
-		// screen and a 120-pixel image give 240.
-		anim_offset = (screenW / 3 - anim_imgWidth) / 1;
+		// The offset is a quarter of the screen width (four tabs) minus the line image width: a
+		// 1080-pixel screen and a 120-pixel image give 150.
+		anim_offset = (screenW / 4 - anim_imgWidth) / 1;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(anim_offset, 0);
 		anim_tab_img.setImageMatrix(matrix);

@@ -13,11 +13,17 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obtavo.huabean.request.RequestCenter;
 import com.obtavo.huaclient.R;
 import com.obtavo.huaclient.activity.UcenterActivity;
 import com.obtavo.huaclient.base.BaseFragment;
 import com.obtavo.huaclient.base.FragmentInfo;
 import com.obtavo.huaclient.view.CommonLoginView;
+import com.torveren.billbean.bean.UserInfo;
+import com.torveren.billbean.controller.UserInfoController;
+import com.torveren.billbean.utils.ToastHelper;
+import com.torveren.billcore.volley.Response;
+import com.torveren.billcore.volley.VolleyError;
 
 /**
  * Login screen inside UcenterActivity. It also offers a switch to registration and a toggle for
@@ -103,7 +109,22 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loginAction() {
-        loginSuccess();
+        RequestCenter.loginTask(mActivity, login_name_content.getText().toString().trim(),
+                login_pass_content.getText().toString(), new Response.Listener<UserInfo>() {
+            @Override
+            public void onResponse(UserInfo userInfo, boolean fromCache) {
+                if (UserInfoController.isLogin()) {
+                    loginSuccess();
+                } else {
+                    ToastHelper.AlertMessageInCenter(mActivity, "用户名或密码错误");
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ToastHelper.AlertMessageInCenter(mActivity, "网络不给力，请稍后再试");
+            }
+        });
     }
 
     // 登录成功

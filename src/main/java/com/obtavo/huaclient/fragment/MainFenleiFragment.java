@@ -145,6 +145,7 @@ public class MainFenleiFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// The pager is replaced by the no-network panel, whose click starts a retry.
+				common_dialog.dismiss();
 				fragment_main_fenlei_viewpager.setVisibility(View.GONE);
 				common_loading_nonetwork.setVisibility(View.VISIBLE);
 			}

@@ -39,8 +39,8 @@ public class MainWenzhangFragment extends BaseFragment {
 	private ZhutiListAdapter myAdapter; // Listview适配器
 
 	/**
-	 * The loading dialog opens here, before any view exists. It closes when a response arrives or
-	 * when the no-network panel is clicked.
+	 * The loading dialog opens here, before any view exists. It closes when a response or an
+	 * error arrives, or when the no-network panel is clicked.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,6 +118,7 @@ public class MainWenzhangFragment extends BaseFragment {
 		RequestCenter.getMainWenzhangTask(mActivity,new Response.Listener<ZhutiListResponse>() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						common_dialog.dismiss();
 					}
 
 					@Override

@@ -109,6 +109,7 @@ public class ShizheListFragment extends BaseFragment {
 				}
 
 				common_dialog.dismiss();
+				fragment_shizhe_listview.onRefreshComplete();
 			}
 
 			@Override
@@ -116,6 +117,7 @@ public class ShizheListFragment extends BaseFragment {
 				// On error the list is hidden and the no-network panel is shown. Tapping the panel
 				// reverses this.
 				common_dialog.dismiss();
+				fragment_shizhe_listview.onRefreshComplete();
 				fragment_shizhe_listview.setVisibility(View.GONE);
 				common_loading_nonetwork.setVisibility(View.VISIBLE);
 			}
@@ -135,6 +137,7 @@ public class ShizheListFragment extends BaseFragment {
 				fragment_shizhe_listview.setVisibility(View.VISIBLE);
 				common_loading_nonetwork.setVisibility(View.GONE);
 				common_dialog.dismiss();
+				getFoodSubClassInfoTask();
 				break;
 
 			}
@@ -158,10 +161,18 @@ public class ShizheListFragment extends BaseFragment {
 	class MyOnRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			getFoodSubClassInfoTask();
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			// The whole list is loaded at once, so there is no further page.
+			refreshView.post(new Runnable() {
+				@Override
+				public void run() {
+					fragment_shizhe_listview.onRefreshComplete();
+				}
+			});
 		}
 	}
 

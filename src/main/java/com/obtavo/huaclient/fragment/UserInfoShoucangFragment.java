@@ -49,7 +49,7 @@ public class UserInfoShoucangFragment extends BaseFragment {
 	/**
 	 * Passed to ContentActivity as from_type.
 	 */
-	private String mFragmentType = "Wenzhang";
+	private String mFragmentType = "weizhang";
 
 	private PullToRefreshListView fragment_wenzhang_ptrlistview;
 	private WenzhangListAdapter myAdapter;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.obtavo.huabean.request.RequestCenter;
 import com.obtavo.huaclient.R;
 import com.obtavo.huaclient.activity.PublishActivity;
 import com.obtavo.huaclient.activity.UcenterActivity;
@@ -17,9 +18,11 @@ import com.obtavo.huaclient.activity.UserInfoActivity;
 import com.obtavo.huaclient.base.BaseFragment;
 import com.obtavo.huaclient.base.FragmentInfo;
 import com.torveren.billbean.controller.UserInfoController;
+import com.torveren.billbean.utils.ToastHelper;
 
 /**
- * The "wode" screen. Every entry goes through gotoAction, which requires a logged-in user.
+ * The "wode" screen. Every entry but the settings one (logout) goes through gotoAction, which
+ * requires a logged-in user.
  */
 public class WodeFragment extends BaseFragment {
 
@@ -104,6 +107,13 @@ public class WodeFragment extends BaseFragment {
                 case R.id.wode_user_addriji:
                     // login & publish
                     gotoAction(4006);
+                    break;
+                case R.id.wode_user_setting:
+                    if (UserInfoController.isLogin()) {
+                        RequestCenter.logoutTask(mActivity, null);
+                        UserInfoController.logout();
+                        ToastHelper.AlertMessageInCenter(mActivity, "已退出登录");
+                    }
                     break;
             }
         }
