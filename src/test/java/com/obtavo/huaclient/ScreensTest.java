@@ -147,6 +147,7 @@ public class ScreensTest {
         HuahuiActivity flower = open(HuahuiActivity.class, extras("flowers_id", "101", "flowers_name", "玫瑰"));
         await(() -> text(flower, R.id.huahui_info_alias).length() > 0);
         assertEquals("别名：徘徊花", text(flower, R.id.huahui_info_alias).getText().toString());
+        assertEquals("类别：蔷薇科", text(flower, R.id.huahui_info_cate).getText().toString());
         assertEquals("花期：5-6月", text(flower, R.id.huahui_info_florescence).getText().toString());
 
         GridView gallery = (GridView) flower.findViewById(R.id.fragment_huahui_tu_ptrgridview);
@@ -275,7 +276,8 @@ public class ScreensTest {
     public void loginScreenOpensWithItsForm() throws Exception {
         UcenterActivity ucenter = open(UcenterActivity.class, null);
         assertEquals("登录", text(ucenter, R.id.header_title).getText().toString());
-        assertTrue(ucenter.findViewById(R.id.login_button) != null);
+        ucenter.findViewById(R.id.fragment_login_sina).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("第三方登录失败"));
         ucenter.findViewById(R.id.login_register).performClick();
         await(() -> ucenter.findViewById(R.id.register_button) != null);
         assertEquals("注册", text(ucenter, R.id.header_title).getText().toString());

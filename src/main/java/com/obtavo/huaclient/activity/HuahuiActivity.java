@@ -169,7 +169,7 @@ public class HuahuiActivity extends BaseFragmentActivity {
 						HuahuiInfoBean huahuiInfo = response.huahuiInfo;
 						
 						huahui_info_alias.setText(getResources().getString(R.string.huahui_info_alias) + huahuiInfo.alias);
-						huahui_info_cate.setText(getResources().getString(R.string.huahui_info_cate) + huahuiInfo.alias);
+						huahui_info_cate.setText(getResources().getString(R.string.huahui_info_cate) + huahuiInfo.family);
 						huahui_info_florescence.setText(getResources().getString(R.string.huahui_info_florescence) + huahuiInfo.florescence);
 						ImageLogic.loadRundImage(huahuiInfo.image, huahui_info_img);// 加载圆形图片
 					}

@@ -36,10 +36,6 @@ public abstract class Request<T> {
         mTag = tag;
     }
 
-    public Object getTag() {
-        return mTag;
-    }
-
     /**
      * GET or POST.
      */
