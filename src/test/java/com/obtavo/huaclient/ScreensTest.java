@@ -167,6 +167,14 @@ public class ScreensTest {
     }
 
     @Test
+    public void aFlowerWithoutArticlesShowsNoContent() throws Exception {
+        HuahuiActivity flower = open(HuahuiActivity.class, extras("flowers_id", "104", "flowers_name", "芍药"));
+        flower.findViewById(R.id.huahui_tab_wenzhang).performClick();
+        await(() -> StandIn.<TextView>all(flower, R.id.common_loading_nonetwork_textview).stream()
+                .anyMatch(panel -> panel.isShown() && panel.getText().toString().startsWith("暂无内容")));
+    }
+
+    @Test
     public void imagePagerSwipesWithItsIndicator() throws Exception {
         HuahuiActivity flower = open(HuahuiActivity.class, extras("flowers_id", "101", "flowers_name", "玫瑰"));
         GridView gallery = (GridView) flower.findViewById(R.id.fragment_huahui_tu_ptrgridview);

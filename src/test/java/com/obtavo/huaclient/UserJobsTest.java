@@ -7,6 +7,7 @@ import static com.obtavo.huaclient.StandIn.follow;
 import static com.obtavo.huaclient.StandIn.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,9 @@ public class UserJobsTest {
 
         user.findViewById(R.id.wode_user_setting).performClick();
         assertFalse(UserInfoController.isLogin());
+        // the next start finds nothing to log in with
+        assertNull(UserInfoController.getUserAccount());
+        assertNull(UserInfoController.getPasswd());
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.torveren.billbean.utils.SharedPreferencesHelper;
 
 /**
  * 个人信息. The account and password are kept in the preferences, where the auto-login reads
- * them; setting null leaves the stored values in place.
+ * them; setting null removes the stored value.
  */
 public class PersonalInfo {
 
@@ -29,14 +29,10 @@ public class PersonalInfo {
     }
 
     public void setPassword(String password) {
-        if (password != null) {
-            SharedPreferencesHelper.getInstance(GlobalConfig.mGlobalContext).putStringValue("password", password);
-        }
+        SharedPreferencesHelper.getInstance(GlobalConfig.mGlobalContext).putStringValue("password", password);
     }
 
     public void setUserAccount(String userAccount) {
-        if (userAccount != null) {
-            SharedPreferencesHelper.getInstance(GlobalConfig.mGlobalContext).putStringValue("userAccount", userAccount);
-        }
+        SharedPreferencesHelper.getInstance(GlobalConfig.mGlobalContext).putStringValue("userAccount", userAccount);
     }
 }

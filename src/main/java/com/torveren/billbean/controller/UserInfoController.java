@@ -13,8 +13,8 @@ public class UserInfoController {
     }
 
     /**
-     * Clears the in-memory session and the stored address keys. The "password" and "userAccount"
-     * keys read by getPasswd and getUserAccount stay in place.
+     * Clears the in-memory session, the stored "password" and "userAccount" keys read by
+     * getPasswd and getUserAccount, and the stored address keys.
      */
     public static void logout() {
         GlobalConfig.mPersonalInfo.setUserInfo(null);
