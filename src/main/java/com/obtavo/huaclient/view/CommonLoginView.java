@@ -17,9 +17,6 @@ public class CommonLoginView {
 			R.id.fragment_login_kaixin};
 	private static final String[] PLATFORMS = {"baidu", "sinaweibo", "qzone", "qqweibo", "renren", "kaixin"};
 
-	public CommonLoginView() {
-	}
-
 	public void doLogin(final Activity activity, View view) {
 		for (int i = 0; i < BUTTONS.length; i++) {
 			final String platform = PLATFORMS[i];

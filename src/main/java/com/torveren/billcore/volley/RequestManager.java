@@ -1,7 +1,6 @@
 package com.torveren.billcore.volley;
 
 import android.content.Context;
-import android.os.Looper;
 
 public class RequestManager {
 
@@ -15,9 +14,6 @@ public class RequestManager {
     }
 
     public static RequestQueue get() {
-        if (mRequestQueue == null) {
-            mRequestQueue = new RequestQueue(Looper.getMainLooper());
-        }
         return mRequestQueue;
     }
 }
