@@ -8,6 +8,7 @@ import static com.obtavo.huaclient.StandIn.follow;
 import static com.obtavo.huaclient.StandIn.open;
 import static com.obtavo.huaclient.StandIn.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.InputType;
 import android.graphics.Matrix;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtavo.huaclient.activity.CateActivity;
 import com.obtavo.huaclient.activity.ContentActivity;
 import com.obtavo.huaclient.activity.HuahuiActivity;
@@ -39,6 +43,7 @@ import com.obtavo.huaclient.activity.SearchActivity;
 import com.obtavo.huaclient.activity.TypeActivity;
 import com.obtavo.huaclient.activity.UcenterActivity;
 import com.obtavo.huaclient.activity.UserActivity;
+import com.obtavo.huaclient.activity.UserInfoActivity;
 import com.obtavo.huaclient.activity.WenzhangActivity;
 import com.obtavo.huaclient.view.HackyViewPager;
 import com.torveren.billbean.config.GlobalConfig;
@@ -46,12 +51,15 @@ import com.torveren.billbean.config.PersonalInfo;
 
 import flowerserver.FlowerServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +192,36 @@ public class ScreensTest {
         assertEquals("玫瑰 (1/3)", text(pager, R.id.header_title).getText().toString());
         ((HackyViewPager) pager.findViewById(R.id.activity_imagepager_viewpager)).setCurrentItem(2);
         assertEquals("玫瑰 (3/3)", text(pager, R.id.header_title).getText().toString());
+
+        // an image that is not found fails only after the pager has been closed
+        Intent missing = new Intent(pager, ImagePagerActivity.class).putStringArrayListExtra(
+                ImagePagerActivity.EXTRA_IMAGE_URLS, new ArrayList<>(List.of("http://pics.example/missing.png")));
+        ImageLoader.getInstance().pause();
+        ActivityController<ImagePagerActivity> closed = Robolectric.buildActivity(ImagePagerActivity.class, missing).setup();
+        View panel = closed.get().findViewById(R.id.common_loading_nonetwork);
+        closed.pause().stop().destroy();
+        ImageLoader.getInstance().resume();
+        await(() -> panel.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pullingDownBeforeTheFirstPageArrivesThenShowsIt() throws Exception {
+        Bundle likes = new Bundle();
+        likes.putInt("action_from", 4005);
+        List<PullToRefreshGridView> grids = new ArrayList<>();
+        synchronized (server) { // the stand-in answers nothing until the pulls have ended
+            for (Activity screen : List.of(open(HuahuiListActivity.class, extras("cate_id", "1", "cate_name", "草本花卉")),
+                    open(HuahuiListActivity.class, extras("tag_name", "爱情", "parent_id", "1")),
+                    open(PicListActivity.class, extras("navi_id", "10", "navi_name", "红色")),
+                    open(UserInfoActivity.class, likes))) {
+                PullToRefreshGridView grid = (PullToRefreshGridView) screen.findViewById(R.id.fragment_catelist_ptrgridview);
+                pull(grid, false);
+                grids.add(grid);
+            }
+            long indicatorEnds = System.currentTimeMillis() + 700;
+            await(() -> System.currentTimeMillis() > indicatorEnds);
+        }
+        await(() -> grids.stream().allMatch(grid -> count(grid.getRefreshableView()) > 0));
     }
 
     @Test
@@ -284,6 +322,9 @@ public class ScreensTest {
     public void loginScreenOpensWithItsForm() throws Exception {
         UcenterActivity ucenter = open(UcenterActivity.class, null);
         assertEquals("登录", text(ucenter, R.id.header_title).getText().toString());
+        ucenter.findViewById(R.id.login_pass_selector).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) ucenter.findViewById(R.id.login_pass_content)).getInputType());
         ucenter.findViewById(R.id.fragment_login_sina).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("第三方登录失败"));
         ucenter.findViewById(R.id.login_register).performClick();
@@ -292,12 +333,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void offlineHomeClosesItsLoadingDialogs() throws Exception {
+    public void offlineHomeClosesItsLoadingDialogsAndShowsItsRetryPanels() throws Exception {
         server.stop();
         try {
             MainActivity home = open(MainActivity.class, null);
-            await(() -> home.findViewById(R.id.common_loading_nonetwork).getVisibility() == View.VISIBLE
+            List<View> panels = all(home, R.id.common_loading_nonetwork);
+            await(() -> panels.stream().allMatch(panel -> panel.getVisibility() == View.VISIBLE)
                     && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            // the birthday flower and the lucky flowers open nothing before they have loaded
+            home.findViewById(R.id.main_shengri_title).performClick();
+            home.findViewById(R.id.main_zhuanqu_left_img).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
         } finally {
             server.start(server.getPort());
         }

@@ -17,6 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import flowerserver.FlowerServer;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +27,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /**
- * Starts the server stand-in once and points the JVM's proxy setting at it; opens screens and
- * waits for the app's replies by running the main looper.
+ * Starts the server stand-in once, points the JVM's proxy setting at it and trusts its
+ * certificate; opens screens and waits for the app's replies by running the main looper.
  */
 public final class StandIn {
 
@@ -36,8 +38,11 @@ public final class StandIn {
         if (server == null) {
             server = new FlowerServer().start(0);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(FlowerServer.tls().getSocketFactory());
         return server;
     }
 

@@ -254,5 +254,7 @@ public class UserJobsTest {
         BIHelper.setBISwitcher(app, false);
         service.startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertFalse(service.get().handler.hasMessages(1)); // no next poll
     }
 }

@@ -56,7 +56,7 @@ public class RequestCenter implements IUrl {
 		Map<String, String> publicKeys = AuthGenerate.getSystemRequestMap(context);
 		publicKeys.putAll(params);
 		StringBuffer publicUrl = new StringBuffer();
-		publicUrl.append("http://rest.flowers.example");
+		publicUrl.append("https://rest.flowers.example");
 		publicUrl.append("?").append("sign").append("=").append(AuthGenerate.getRequestSign(publicKeys));
 		Iterator<Map.Entry<String, String>> iter = publicKeys.entrySet().iterator();
 		while (iter.hasNext()) {

@@ -178,6 +178,9 @@ public class HuahuiListFragment extends BaseFragment {
                         }
                     }
                 }
+                if (null == response || !response.status.equals("0")) {
+                    page = page - 1;
+                }
                 common_dialog.dismiss();
             }
 
@@ -214,7 +217,9 @@ public class HuahuiListFragment extends BaseFragment {
             getHuahuiListTask();
             // Ends the pull indicator after about 500 ms, whether or not the request has returned.
             new FinishRefresh().execute();
-            myAdapter.notifyDataSetChanged();
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -260,7 +265,9 @@ public class HuahuiListFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void result) {
             // Runs on the UI thread, where adapter and view updates are allowed.
-            myAdapter.notifyDataSetChanged();
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+            }
             fragment_catelist_ptrgridview.onRefreshComplete();
         }
     }

@@ -212,6 +212,9 @@ public class HuahuiListFromTagFragment extends BaseFragment {
                                 }
                             }
                         }
+                        if (null == response || !response.status.equals("0")) {
+                            page = page - 1;
+                        }
                         common_dialog.dismiss();
                     }
 
@@ -256,7 +259,9 @@ public class HuahuiListFromTagFragment extends BaseFragment {
             // answered by then.
             new FinishRefresh().execute();
             // 更新数据
-            myAdapter.notifyDataSetChanged();
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -313,7 +318,9 @@ public class HuahuiListFromTagFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            myAdapter.notifyDataSetChanged();
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+            }
             // Call onRefreshComplete when the list has been refreshed.
             fragment_catelist_ptrgridview.onRefreshComplete();
         }

@@ -139,6 +139,7 @@ public class HuahuiZhishiFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_huahui_zhishi_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
+                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
             }
         }, flowers_id, page, pagesize);
     }
@@ -253,6 +254,9 @@ public class HuahuiZhishiFragment extends BaseFragment {
                             myAdapter.addLast(zhishiList.get(i));
                         }
                     }
+                }
+                if (null == response || !response.status.equals("0")) {
+                    page = page - 1;
                 }
                 common_dialog.dismiss();
             }

@@ -118,8 +118,8 @@ public class ImagePagerFragment extends BaseFragment {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                // 显示默认图片
-                mImageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_logo_backimg));
+                // 显示默认图片 (from the activity's resources: the fragment may be detached by now)
+                mImageView.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_logo_backimg));
                 // On failure the image is hidden and the retry panel is shown. Tapping the panel
                 // calls refreshUI again.
                 mImageView.setVisibility(View.GONE);
@@ -135,6 +135,12 @@ public class ImagePagerFragment extends BaseFragment {
                 mAttacher.update();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        common_dialog.dismiss();
+        super.onDestroy();
     }
 
     // ===========以下为公用抽象方法================

@@ -81,7 +81,10 @@ public class MainShengriFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			// Only the title view uses this listener, so position stays 0. That is the same entry
-			// whose name the title shows.
+			// whose name the title shows; before a load with one entry, a tap does nothing.
+			if (huahuiList == null || huahuiList.isEmpty()) {
+				return;
+			}
 			int position = 0;
 			switch (v.getId()) {
 			case R.id.main_shengri_title:
@@ -129,8 +132,9 @@ public class MainShengriFragment extends BaseFragment {
 	 */
 	private void refreshUI(HuahuiListResponse response) {
 		huahuiList = response.huahuiList;
-		// Assumes the list holds at least one entry.
-		main_shengri_title.setText(huahuiList.get(0).name);
+		if (!huahuiList.isEmpty()) {
+			main_shengri_title.setText(huahuiList.get(0).name);
+		}
 	}
 
 }

@@ -119,6 +119,8 @@ public class MainWenzhangFragment extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						common_dialog.dismiss();
+						fragment_main_wenzhang_listview.setVisibility(View.GONE);
+						common_loading_nonetwork.setVisibility(View.VISIBLE);
 					}
 
 					@Override

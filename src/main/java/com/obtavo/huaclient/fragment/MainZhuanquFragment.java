@@ -150,7 +150,10 @@ public class MainZhuanquFragment extends BaseFragment {
 	class MyClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			// Text and image of one side map to the same entry, and any other id keeps position 0.
-			// huahuiList is set only by refreshUI, so this needs a completed load.
+			// huahuiList is set only by refreshUI, so a tap before a completed load does nothing.
+			if (huahuiList == null) {
+				return;
+			}
 			int position = 0;
 			switch (v.getId()) {
 			case R.id.main_zhuanqu_left_content:

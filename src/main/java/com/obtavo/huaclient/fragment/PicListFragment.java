@@ -211,6 +211,9 @@ public class PicListFragment extends BaseFragment {
 								}
 							}
 						}
+						if (null == response || !response.status.equals("0")) {
+							page = page -1;
+						}
 						common_dialog.dismiss();
 					}
 				},navi_id,page,pagesize);
@@ -257,7 +260,9 @@ public class PicListFragment extends BaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 			getPicListTask();
 			new FinishRefresh().execute(); // 延迟结束刷新
-			myAdapter.notifyDataSetChanged();
+			if (myAdapter != null) {
+				myAdapter.notifyDataSetChanged();
+			}
 		}
 
 		@Override
@@ -302,7 +307,9 @@ public class PicListFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			myAdapter.notifyDataSetChanged();
+			if (myAdapter != null) {
+				myAdapter.notifyDataSetChanged();
+			}
 			fragment_catelist_ptrgridview.onRefreshComplete();
 		}
 	}

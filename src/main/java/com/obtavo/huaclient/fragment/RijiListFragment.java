@@ -137,6 +137,7 @@ public class RijiListFragment extends BaseFragment{
                 common_dialog.dismiss();
                 fragment_riji_list_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
+                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
             }
         },page,pagesize);
     }
@@ -168,6 +169,9 @@ public class RijiListFragment extends BaseFragment{
                             myAdapter.addLast(addlastList.get(i));
                         }
                     }
+                }
+                if (null == response || !response.status.equals("0")) {
+                    page--;
                 }
                 common_dialog.dismiss();
             }

@@ -170,6 +170,9 @@ public class SearchHuaFragment extends BaseFragment {
                         }
                     }
                 }
+                if (null == response || !response.status.equals("0")) {
+                    page--;
+                }
                 common_dialog.dismiss();
             }
 

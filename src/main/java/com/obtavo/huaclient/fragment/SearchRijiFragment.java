@@ -152,6 +152,7 @@ public class SearchRijiFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_riji_list_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
+                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
             }
         }, search_key, page, pagesize);
     }
@@ -191,6 +192,9 @@ public class SearchRijiFragment extends BaseFragment {
                             myAdapter.addLast(templist.get(i));
                         }
                     }
+                }
+                if (null == response || !response.status.equals("0")) {
+                    page--;
                 }
                 common_dialog.dismiss();
             }

@@ -151,6 +151,7 @@ public class SearchWenzhangFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
+                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
             }
         }, search_key, page, pagesize);
     }
@@ -189,6 +190,9 @@ public class SearchWenzhangFragment extends BaseFragment {
                             myAdapter.addLast(templist.get(i));
                         }
                     }
+                }
+                if (null == response || !response.status.equals("0")) {
+                    page--;
                 }
                 common_dialog.dismiss();
             }

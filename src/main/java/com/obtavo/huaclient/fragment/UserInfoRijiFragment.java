@@ -137,6 +137,7 @@ public class UserInfoRijiFragment extends BaseFragment {
 				common_dialog.dismiss();
 				UserInfoRijiFragment.this.fragment_userinfo_riji_listview.setVisibility(View.GONE);
 				UserInfoRijiFragment.this.common_loading_nonetwork.setVisibility(View.VISIBLE);
+				UserInfoRijiFragment.this.common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
 			}
 		}, 0, page, pagesize);
 	}
@@ -224,6 +225,8 @@ public class UserInfoRijiFragment extends BaseFragment {
 					for (int i = 0; i < length; i++) {
 						myAdapter.addLast(addwenzhangList.get(i));
 					}
+				} else {
+					page--;
 				}
 				 common_dialog.dismiss();
 			}

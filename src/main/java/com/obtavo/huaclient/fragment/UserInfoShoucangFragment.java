@@ -94,10 +94,10 @@ public class UserInfoShoucangFragment extends BaseFragment {
 
 	private void getParams() {
 		Bundle bundle = getArguments();
-		if (null != bundle) {
-			this.weiba_id = bundle.getInt("weiba_id");
-		}
 		this.weiba_id = 1;
+		if (null != bundle) {
+			this.weiba_id = bundle.getInt("weiba_id", weiba_id);
+		}
 	}
 
 	protected void findViews(View view) {
@@ -160,6 +160,7 @@ public class UserInfoShoucangFragment extends BaseFragment {
 				common_dialog.dismiss();
 				UserInfoShoucangFragment.this.fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
 				UserInfoShoucangFragment.this.common_loading_nonetwork.setVisibility(View.VISIBLE);
+				UserInfoShoucangFragment.this.common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
 			}
 		}, weiba_id, page, pagesize);
 	}
@@ -257,6 +258,8 @@ public class UserInfoShoucangFragment extends BaseFragment {
 						// Items of the next page are appended to the current adapter in order.
 						myAdapter.addLast(addwenzhangList.get(i));
 					}
+				} else {
+					page--;
 				}
 				 common_dialog.dismiss();
 			}

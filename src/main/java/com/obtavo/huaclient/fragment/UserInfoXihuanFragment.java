@@ -60,11 +60,11 @@ public class UserInfoXihuanFragment extends BaseFragment {
 
 	private void getParams() {
 		Bundle bundle = mActivity.getIntent().getExtras();
+		cate_id = "81";
 		if (bundle != null) {
-			cate_id = bundle.getString("cate_id");
+			cate_id = bundle.getString("cate_id", cate_id);
 			cate_name = bundle.getString("cate_name");
 		}
-		cate_id = "81";
 	}
 
 	@Override
@@ -186,6 +186,9 @@ public class UserInfoXihuanFragment extends BaseFragment {
 								}
 							}
 						}
+						if (null == response || !response.status.equals("0")) {
+							page = page - 1;
+						}
 						common_dialog.dismiss();
 					}
 
@@ -216,7 +219,9 @@ public class UserInfoXihuanFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			myAdapter.notifyDataSetChanged();
+			if (myAdapter != null) {
+				myAdapter.notifyDataSetChanged();
+			}
 			fragment_catelist_ptrgridview.onRefreshComplete();
 		}
 	}
@@ -256,7 +261,9 @@ public class UserInfoXihuanFragment extends BaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 			getHuahuiListTask();
 			new FinishRefresh().execute();
-			myAdapter.notifyDataSetChanged();
+			if (myAdapter != null) {
+				myAdapter.notifyDataSetChanged();
+			}
 		}
 
 		@Override

@@ -150,6 +150,7 @@ public class WenzhangFragment extends BaseFragment {
 						// retries from page 1.
 						fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
 						common_loading_nonetwork.setVisibility(View.VISIBLE);
+						common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
 					}
 				}, weiba_id, page, pagesize);
 	}
@@ -186,6 +187,9 @@ public class WenzhangFragment extends BaseFragment {
 									myAdapter.addLast(huahua_bean);
 								}
 							}
+						}
+						if (null == response || !response.status.equals("0")) {
+							page = page - 1;
 						}
 						common_dialog.dismiss();
 					}

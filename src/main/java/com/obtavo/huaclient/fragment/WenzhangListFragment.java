@@ -126,6 +126,7 @@ public class WenzhangListFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
+                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
             }
         }, 0, page, pagesize);
     }
@@ -162,6 +163,9 @@ public class WenzhangListFragment extends BaseFragment {
                             myAdapter.addLast(wenzhangList.get(i));
                         }
                     }
+                if (null == response || !response.status.equals("0")) {
+                    page = page - 1;
+                }
                 common_dialog.dismiss();
             }
 

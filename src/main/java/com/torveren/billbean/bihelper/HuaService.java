@@ -74,6 +74,8 @@ public class HuaService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "HuaService>>>onDestroy()");
+        // The next poll is dropped, so the chain ends with the service; a new start begins it again.
+        handler.removeMessages(MSG_TYPE);
         super.onDestroy();
     }
 

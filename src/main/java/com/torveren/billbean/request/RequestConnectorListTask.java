@@ -24,8 +24,8 @@ public class RequestConnectorListTask extends BaseGetRequest<ConnectorResponse> 
     }
 
     /**
-     * Returns null for empty content. Otherwise it returns a response whose code is set once
-     * parsing gets that far, and the lists are set only for code S0002.
+     * Returns null for empty content or a body that does not parse whole. Otherwise the lists
+     * are set only for code S0002.
      */
     @Override
     protected ConnectorResponse parse(String content)
@@ -39,8 +39,7 @@ public class RequestConnectorListTask extends BaseGetRequest<ConnectorResponse> 
         ArrayList<ConnectorBean.ConnectorBuyerBean> buyerList = new ArrayList<ConnectorBean.ConnectorBuyerBean>();
         ArrayList<ConnectorBean.ConnectorSellerBean> sellerList = new ArrayList<ConnectorBean.ConnectorSellerBean>();
         try {
-            // The response is created before parsing, so a JSON error after this point returns a
-            // partly filled response instead of null. The exception is only printed.
+            // A JSON error after this point is printed, and the catch returns null.
             response = new ConnectorResponse();
             JSONObject resultObj = new JSONObject(content);
             // 消息码
@@ -49,7 +48,7 @@ public class RequestConnectorListTask extends BaseGetRequest<ConnectorResponse> 
 
             if (code.equals("S0002")) {
                 // Every data entry is read as a buyer, and sellerList stays empty. A missing field
-                // in any entry aborts the loop and leaves both lists null on the response.
+                // in any entry makes the reply null.
                 JSONArray dataArr = resultObj.getJSONArray("data");
                 for (int i = 0; i < dataArr.length(); i++) {
                     JSONObject tempObj = dataArr.getJSONObject(i);
@@ -67,6 +66,7 @@ public class RequestConnectorListTask extends BaseGetRequest<ConnectorResponse> 
 
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         }
         return response;
     }

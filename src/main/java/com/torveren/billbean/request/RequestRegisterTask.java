@@ -52,7 +52,7 @@ public class RequestRegisterTask extends BasePostRequest<UserInfo> {
             resultObj.getString("data");
 
             // It is non-null for any reply that has code and data, even when the code is not
-            // S0002.
+            // S0002, unless an S0002 reply lacks a field.
             userInfo = new UserInfo();
 
             if (code.equals("S0002")) {
@@ -70,6 +70,7 @@ public class RequestRegisterTask extends BasePostRequest<UserInfo> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            userInfo = null;
         }
         return userInfo;
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.obtavo.huabean.request.huahui.RequestHuahuiInfoTask;
 import com.obtavo.huabean.request.huahui.RequestHuahuiListTask;
 import com.obtavo.huabean.response.HuahuiInfoResponse;
 import com.obtavo.huabean.response.HuahuiListResponse;
@@ -140,6 +141,13 @@ public class RequestCenterTest {
         }
         assertNull(new Parser().run(""));
         assertNull(new Parser().run("<html>"));
+        // a success reply whose detail lacks a field is no answer, not a success without details
+        HuahuiInfoResponse info = new RequestHuahuiInfoTask("https://rest.flowers.example", null, null) {
+            HuahuiInfoResponse run(String content) throws VolleyError {
+                return parse(content);
+            }
+        }.run("{\"status\":\"0\",\"data\":{\"flowers_id\":\"101\",\"name\":\"玫瑰\"}}");
+        assertNull(info);
     }
 
     @Test

@@ -48,8 +48,8 @@ public class RequestBaikeCateTask extends BaseGetRequest<BaikeCateResponse> impl
             }
 
             try {
-                // The response exists before any field is read. A missing key ends parsing, and
-                // the partly filled response is returned without the later categories.
+                // A missing key ends parsing, and the catch returns null rather than a partial
+                // list.
                 response = new BaikeCateResponse();
                 response.status = result.getString("status");
                 // getString turns a numeric status into text, so both 0 and "0" count as success.
@@ -89,12 +89,13 @@ public class RequestBaikeCateTask extends BaseGetRequest<BaikeCateResponse> impl
                     }
 
                 } else {
-                    // If "msg" is also missing, the response keeps only its status.
+                    // A failure reply without "msg" is null too.
                     response.msg = result.getString("msg");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = null;
             }
 
             return response;

@@ -44,8 +44,8 @@ public class RequestHuaListTask extends BaseGetRequest<HuahuiListResponse> imple
 			}
 			
 			try {
-				// Created before parsing, so a missing field still returns the entries parsed up
-				// to that point.
+				// A missing field ends parsing, and the catch returns null rather than a partial
+				// list.
 				response = new HuahuiListResponse();
 				response.status = result.getString("status");
 
@@ -67,6 +67,7 @@ public class RequestHuaListTask extends BaseGetRequest<HuahuiListResponse> imple
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			
 			return response;

@@ -45,7 +45,7 @@ public class RequestHuaTagsTask extends BaseGetRequest<HuaTagsResponse> implemen
             }
 
             try {
-                // Created before parsing, so a failure part way returns the tags already added.
+                // A failure part way returns null from the catch, not the tags already added.
                 response = new HuaTagsResponse();
                 response.status = result.getString("status");
                 if (response.status.equals("0")) {
@@ -58,8 +58,7 @@ public class RequestHuaTagsTask extends BaseGetRequest<HuaTagsResponse> implemen
                         huaTagsBean.tag_name = obj.getString("tag_name");
 
                         // Unlike the category parser, "child" is required. A tag without it
-                        // throws, the catch ends parsing, and that tag and all later ones are left
-                        // out.
+                        // throws, and the catch returns null.
                         JSONArray subDatas = obj.getJSONArray("child");
                         for (int j = 0; j < subDatas.length(); j++) {
                             JSONObject subObj = subDatas.getJSONObject(j);
@@ -78,12 +77,13 @@ public class RequestHuaTagsTask extends BaseGetRequest<HuaTagsResponse> implemen
                     }
 
                 } else {
-                    // If "msg" is missing too, only the status is set.
+                    // A failure reply without "msg" is null too.
                     response.msg = result.getString("msg");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                response = null;
             }
 
             return response;

@@ -47,13 +47,11 @@ public class RequestHuahuiInfoTask extends BaseGetRequest<HuahuiInfoResponse> im
 				response.status = result.getString("status");
 
 				if (response.status.equals("0")) {
-					// "data" must be an object here; an array throws and leaves only the status
-					// set.
+					// "data" must be an object here; an array throws and the catch returns null.
 					JSONObject datas = result.getJSONObject("data");
 					HuahuiInfoBean huahuiInfo = new HuahuiInfoBean();
 					
-					// Every field is required. One missing key skips all the fields and items
-					// after it.
+					// Every field is required. One missing key makes the reply null.
 					huahuiInfo.flowers_id = datas.getString("flowers_id");
 					huahuiInfo.name = datas.getString("name");
 					huahuiInfo.alias = datas.getString("alias");
@@ -77,16 +75,16 @@ public class RequestHuahuiInfoTask extends BaseGetRequest<HuahuiInfoResponse> im
 						
 						huahuiInfo.huahuiInfoItemList.add(itemBean);
 					}
-					// Assigned only after all fields and items have parsed, so any failure above
-					// leaves huahuiInfo unassigned rather than half filled.
+					// Assigned only after all fields and items have parsed.
 					response.huahuiInfo = huahuiInfo;
 				} else {
-					// If "msg" is missing too, only the status is set.
+					// A failure reply without "msg" is null too.
 					response.msg = result.getString("msg");
 				}	
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			
 			return response;

@@ -50,11 +50,10 @@ public class RequestHuahuiListTask extends BaseGetRequest<HuahuiListResponse> im
 					JSONObject datas = result.getJSONObject("data");
 					Map<String, Integer> pagination = new HashMap<String, Integer>();
 					// getString turns a numeric count into text before parseInt. A value like
-					// "3.5" or "" throws, which leaves pagination unset and the list empty.
+					// "3.5" or "" throws, and the catch returns null.
 					pagination.put("totalPages", Integer.parseInt(datas.getString("totalPages")));
 					
-					// Pagination is stored before the list is read, so a bad list entry still
-					// keeps the page count.
+					// Pagination is stored before the list is read.
 					response.pagination = pagination;
 	
 					JSONArray listDatas = datas.getJSONArray("list");
@@ -74,6 +73,7 @@ public class RequestHuahuiListTask extends BaseGetRequest<HuahuiListResponse> im
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			
 			return response;

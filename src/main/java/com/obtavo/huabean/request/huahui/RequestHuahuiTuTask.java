@@ -42,7 +42,7 @@ public class RequestHuahuiTuTask extends BaseGetRequest<HuahuiTuResponse> implem
 			}
 			
 			try {
-				// Created before parsing, so a failure part way returns the entries already added.
+				// A failure part way returns null from the catch, not the entries already added.
 				response = new HuahuiTuResponse();
 				response.status = result.getString("status");
 
@@ -53,8 +53,7 @@ public class RequestHuahuiTuTask extends BaseGetRequest<HuahuiTuResponse> implem
 						HuahuiTuBean huahuiTuBean = new HuahuiTuBean();
 						
 						huahuiTuBean.src = obj.getString("src");
-						// Both values are required. An entry without small_src ends parsing, and
-						// only the earlier entries are kept.
+						// Both values are required. An entry without small_src makes the reply null.
 						huahuiTuBean.small_src = obj.getString("small_src");
 			
 						response.list.add(huahuiTuBean);
@@ -65,6 +64,7 @@ public class RequestHuahuiTuTask extends BaseGetRequest<HuahuiTuResponse> implem
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			
 			return response;

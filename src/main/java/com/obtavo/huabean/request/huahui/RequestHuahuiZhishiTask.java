@@ -51,10 +51,10 @@ public class RequestHuahuiZhishiTask extends BaseGetRequest<HuahuiZhishiResponse
 					Map<String, Integer> pagination = new HashMap<String, Integer>();
 					// "page_count" is stored under "totalPages", the key RequestHuahuiListTask
 					// fills, so callers read both the same way. A non-integer value throws and
-					// leaves pagination unset and the list empty.
+					// the catch returns null.
 					pagination.put("totalPages", Integer.parseInt(datas.getString("page_count")));
 					
-					// Stored before the list is read, so a bad entry still keeps the page count.
+					// Stored before the list is read.
 					response.pagination = pagination;
 	
 					JSONArray listDatas = datas.getJSONArray("list");
@@ -62,8 +62,7 @@ public class RequestHuahuiZhishiTask extends BaseGetRequest<HuahuiZhishiResponse
 						JSONObject obj = listDatas.getJSONObject(i);
 						HuahuiZhishiBean huahuiZhishiBean = new HuahuiZhishiBean();
 						
-						// All eleven fields are required. One missing key ends parsing, and only
-						// the entries before it are kept.
+						// All eleven fields are required. One missing key makes the reply null.
 						huahuiZhishiBean.post_id = obj.getString("post_id");
 						huahuiZhishiBean.title = obj.getString("title");
 						huahuiZhishiBean.topic = obj.getString("topic");
@@ -84,6 +83,7 @@ public class RequestHuahuiZhishiTask extends BaseGetRequest<HuahuiZhishiResponse
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			
 			return response;

@@ -43,8 +43,7 @@ public class RequestShareTask extends BaseGetRequest<ShareResponse> implements I
                 return bean;
             }
             try {
-                // The response is created before "status" is read. A body without "status"
-                // therefore still yields a non-null response, with status left unset.
+                // A body without "status" throws here, and the catch returns null.
                 bean = new ShareResponse();
                 String status = resultObj.getString("status");
                 bean.status = status;
@@ -55,7 +54,7 @@ public class RequestShareTask extends BaseGetRequest<ShareResponse> implements I
                     JSONObject pictagsObj = resultObj.getJSONObject("data");
                     ShareBean shareBean = new ShareBean();
                     // All four fields are required, though an empty string like "image":"" is
-                    // accepted. A missing key stops parsing, and shareInfo stays unset.
+                    // accepted. A missing key makes the reply null.
                     shareBean.title = pictagsObj.getString("title");
                     shareBean.content = pictagsObj.getString("content");
                     shareBean.image = pictagsObj.getString("image");
@@ -68,7 +67,7 @@ public class RequestShareTask extends BaseGetRequest<ShareResponse> implements I
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return bean;
+                return null;
             }
         }
         return bean;

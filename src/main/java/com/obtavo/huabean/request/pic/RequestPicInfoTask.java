@@ -23,8 +23,8 @@ public class RequestPicInfoTask extends BaseGetRequest<PicInfoResponse>
     }
 
     /**
-     * Returns null for empty content or malformed JSON. Otherwise it returns a response whose
-     * status is set once "status" is readable. Errors are logged, never thrown.
+     * Returns null for empty content, malformed JSON or a reply missing a field it reads.
+     * Errors are logged, never thrown.
      */
     @Override
     protected PicInfoResponse parse(String content) throws VolleyError {
@@ -66,8 +66,7 @@ public class RequestPicInfoTask extends BaseGetRequest<PicInfoResponse>
                         picInfoBean.name = "";
                     }
 
-                    // picInfo is assigned only after every read succeeds, so any missing field
-                    // leaves it unset.
+                    // picInfo is assigned only after every read succeeds.
                     bean.picInfo = picInfoBean;
                 } else {
                     // 如果获取失败，读取错误信息
@@ -76,7 +75,7 @@ public class RequestPicInfoTask extends BaseGetRequest<PicInfoResponse>
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return bean;
+                return null;
             }
         }
         return bean;

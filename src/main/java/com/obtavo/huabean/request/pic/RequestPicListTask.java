@@ -25,8 +25,7 @@ public class RequestPicListTask extends BaseGetRequest<PicListResponse>
     }
 
     /**
-     * Returns null for empty content or malformed JSON. Other failures return the response as far
-     * as parsing got: status is set, but pagination or items may be missing.
+     * Returns null for empty content, malformed JSON or a reply missing a field it reads.
      */
     @Override
     protected PicListResponse parse(String content) throws VolleyError {
@@ -56,8 +55,8 @@ public class RequestPicListTask extends BaseGetRequest<PicListResponse>
                     JSONObject datasObj = resultObj.getJSONObject("data");
                     Map<String, Integer> pagination = new HashMap<String, Integer>();
                     // totalPages arrives as a string, e.g. "1", and is parsed to the int 1. A
-                    // non-numeric value throws NumberFormatException, which is caught below,
-                    // leaving no pagination and no items added.
+                    // non-numeric value throws NumberFormatException, and the catch below
+                    // returns null.
                     pagination.put("totalPages", Integer.parseInt(datasObj
                             .getString("totalPages")));
                     // Pagination is stored before the list is read, so it survives a failure in
@@ -84,7 +83,7 @@ public class RequestPicListTask extends BaseGetRequest<PicListResponse>
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return bean;
+                return null;
             }
         }
         return bean;

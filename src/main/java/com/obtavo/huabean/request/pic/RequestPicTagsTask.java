@@ -25,8 +25,7 @@ public class RequestPicTagsTask extends BaseGetRequest<PicTagsResponse>
     }
 
     /**
-     * Returns null for empty content or malformed JSON. Otherwise status is set and tags are kept
-     * up to the first failure.
+     * Returns null for empty content, malformed JSON or a reply missing a field it reads.
      */
     @Override
     protected PicTagsResponse parse(String content) throws VolleyError {
@@ -63,7 +62,7 @@ public class RequestPicTagsTask extends BaseGetRequest<PicTagsResponse>
                         picTagsBean.app_name = picTagsObj.getString("app_name");
 
                         // Every tag must carry a "child" array. An empty array is fine and gives a
-                        // tag with no sub-tags, but a missing key aborts all further parsing.
+                        // tag with no sub-tags, but a missing key makes the reply null.
                         JSONArray picTagsSubArr = picTagsObj
                                 .getJSONArray("child");
                         for (int j = 0; j < picTagsSubArr.length(); j++) {
@@ -93,7 +92,7 @@ public class RequestPicTagsTask extends BaseGetRequest<PicTagsResponse>
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return bean;
+                return null;
             }
         }
         return bean;

@@ -26,8 +26,8 @@ public class RequestRijiListTask extends BaseGetRequest<RijiListResponse>
 	}
 
 	/**
-	 * Returns null for empty content or malformed JSON. Otherwise it returns the response filled
-	 * up to the first failure, with errors logged rather than thrown.
+	 * Returns null for empty content, malformed JSON or a reply missing a field it reads, with
+	 * errors logged rather than thrown.
 	 */
 	@Override
 	protected RijiListResponse parse(String content) throws VolleyError {
@@ -57,8 +57,8 @@ public class RequestRijiListTask extends BaseGetRequest<RijiListResponse>
 					// 如果获取数据成功
 					JSONObject datasObj = resultObj.getJSONObject("data");
 					Map<String, Integer> pagination = new HashMap<String, Integer>();
-					// totalPages is a string, e.g. "3" becomes 3. A non-numeric value aborts
-					// before any entry is read and leaves pagination unset.
+					// totalPages is a string, e.g. "3" becomes 3. A non-numeric value makes the
+					// reply null.
 					pagination.put("totalPages", Integer.parseInt(datasObj
 							.getString("totalPages")));
 					bean.pagination = pagination;
@@ -96,7 +96,7 @@ public class RequestRijiListTask extends BaseGetRequest<RijiListResponse>
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return bean;
+				return null;
 			}
 		}
 		return bean;

@@ -46,22 +46,19 @@ public class RequestWenzhangListTask extends
 
 			try {
 				tr = new WenzahngListResponse();
-				// A missing status key throws here, and the catch returns an object with every
-				// field unset.
+				// A missing status key throws here, and the catch returns null.
 				String status = resultObj.getString("status");
 				tr.status = status;
 				if (status.equals("0")) {
 					JSONObject datasObj = resultObj.getJSONObject("data");
 					Map<String, Integer> pagination = new HashMap<String, Integer>();
 					String totalPages = datasObj.getString("totalPages");
-					// A non-numeric totalPages throws before pagination is assigned, so the caller
-					// gets null pagination and an empty list.
+					// A non-numeric totalPages throws, and the catch returns null.
 					pagination
 							.put("totalPages", Integer.parseInt(totalPages));
 					tr.pagination = pagination;
 					JSONArray wenzhangArr = datasObj.getJSONArray("data");
-					// A missing field in any item throws and ends the loop, but items added before
-					// it stay in the list.
+					// A missing field in any item throws, and the catch returns null.
 					for (int i = 0; i < wenzhangArr.length(); ++i) {
 						JSONObject wenzhangObj = wenzhangArr
 								.getJSONObject(i);
@@ -94,9 +91,8 @@ public class RequestWenzhangListTask extends
 					return tr;
 				}
 			} catch (Exception e) {
-				// return whatever has been parsed so far
 				e.printStackTrace();
-				return tr;
+				return null;
 			}
 			return tr;
 		}

@@ -49,8 +49,8 @@ public class RequestZhutiListTask extends
 				if (status.equals("0")) {
 					JSONObject dataObj = resultObj.getJSONObject("data");
 					JSONArray zhutiArr = dataObj.getJSONArray("data");
-					// One item with a missing key stops the parse here, and earlier items are
-					// kept.
+					// One item with a missing key stops the parse here, and the catch returns
+					// null.
 					for (int i = 0; i < zhutiArr.length(); ++i) {
 						JSONObject zhutiObj = zhutiArr.getJSONObject(i);
 						ZhutiBean zhutiBean = new ZhutiBean();
@@ -71,9 +71,8 @@ public class RequestZhutiListTask extends
 					return tr;
 				}
 			} catch (Exception e) {
-				// return whatever has been parsed so far
 				e.printStackTrace();
-				return tr;
+				return null;
 			}
 			return tr;
 		}
