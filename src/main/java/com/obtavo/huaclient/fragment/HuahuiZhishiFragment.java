@@ -139,7 +139,7 @@ public class HuahuiZhishiFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_huahui_zhishi_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
-                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+                common_loading_nonetwork_textview.setText(R.string.network);
             }
         }, flowers_id, page, pagesize);
     }

@@ -137,7 +137,7 @@ public class RijiListFragment extends BaseFragment{
                 common_dialog.dismiss();
                 fragment_riji_list_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
-                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+                common_loading_nonetwork_textview.setText(R.string.network);
             }
         },page,pagesize);
     }

@@ -152,7 +152,7 @@ public class SearchRijiFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_riji_list_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
-                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+                common_loading_nonetwork_textview.setText(R.string.network);
             }
         }, search_key, page, pagesize);
     }

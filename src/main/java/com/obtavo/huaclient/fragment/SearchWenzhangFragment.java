@@ -151,7 +151,7 @@ public class SearchWenzhangFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
-                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+                common_loading_nonetwork_textview.setText(R.string.network);
             }
         }, search_key, page, pagesize);
     }

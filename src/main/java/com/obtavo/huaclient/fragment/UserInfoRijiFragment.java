@@ -137,7 +137,7 @@ public class UserInfoRijiFragment extends BaseFragment {
 				common_dialog.dismiss();
 				UserInfoRijiFragment.this.fragment_userinfo_riji_listview.setVisibility(View.GONE);
 				UserInfoRijiFragment.this.common_loading_nonetwork.setVisibility(View.VISIBLE);
-				UserInfoRijiFragment.this.common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+				UserInfoRijiFragment.this.common_loading_nonetwork_textview.setText(R.string.network);
 			}
 		}, 0, page, pagesize);
 	}

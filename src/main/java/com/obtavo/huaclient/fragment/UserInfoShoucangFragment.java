@@ -160,7 +160,7 @@ public class UserInfoShoucangFragment extends BaseFragment {
 				common_dialog.dismiss();
 				UserInfoShoucangFragment.this.fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
 				UserInfoShoucangFragment.this.common_loading_nonetwork.setVisibility(View.VISIBLE);
-				UserInfoShoucangFragment.this.common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+				UserInfoShoucangFragment.this.common_loading_nonetwork_textview.setText(R.string.network);
 			}
 		}, weiba_id, page, pagesize);
 	}

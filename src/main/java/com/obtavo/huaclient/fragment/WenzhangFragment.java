@@ -150,7 +150,7 @@ public class WenzhangFragment extends BaseFragment {
 						// retries from page 1.
 						fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
 						common_loading_nonetwork.setVisibility(View.VISIBLE);
-						common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+						common_loading_nonetwork_textview.setText(R.string.network);
 					}
 				}, weiba_id, page, pagesize);
 	}

@@ -114,7 +114,7 @@ public class ZhutiListFragment extends BaseFragment {
                 common_dialog.dismiss();
                 fragment_zhuti_listview.setVisibility(View.GONE);
                 common_loading_nonetwork.setVisibility(View.VISIBLE);
-                common_loading_nonetwork_textview.setText(getResources().getString(R.string.network));
+                common_loading_nonetwork_textview.setText(R.string.network);
             }
         });
     }
