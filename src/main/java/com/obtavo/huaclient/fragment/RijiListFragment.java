@@ -179,7 +179,7 @@ public class RijiListFragment extends BaseFragment{
             @Override
             public void onErrorResponse(VolleyError errorInfo) {
                 // Undoes the increment from onPullUpToRefresh so the next pull asks for the same
-                // page. A non-"0" status keeps the advanced page.
+                // page.
                 page--;
                 common_dialog.dismiss();
             }

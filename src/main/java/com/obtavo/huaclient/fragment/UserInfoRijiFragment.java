@@ -234,7 +234,7 @@ public class UserInfoRijiFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// Roll back the page advanced in onPullUpToRefresh so the next pull asks for the
-				// same page again. A non-"0" status does not roll back.
+				// same page again.
 				page--;
 				common_dialog.dismiss();
 			}

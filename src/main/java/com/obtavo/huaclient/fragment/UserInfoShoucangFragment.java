@@ -266,7 +266,7 @@ public class UserInfoShoucangFragment extends BaseFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Only a request error rolls page back, so the next pull retries the same page.
+				// A request error rolls page back, so the next pull retries the same page.
 				page--;
 				common_dialog.dismiss();
 			}

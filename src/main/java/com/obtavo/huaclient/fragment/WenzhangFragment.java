@@ -146,7 +146,7 @@ public class WenzhangFragment extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						common_dialog.dismiss();
-						// A request error shows the panel with its layout text, and tapping it
+						// A request error shows the panel with the network text, and tapping it
 						// retries from page 1.
 						fragment_wenzhang_ptrlistview.setVisibility(View.GONE);
 						common_loading_nonetwork.setVisibility(View.VISIBLE);

@@ -59,13 +59,10 @@ public class RequestPicListTask extends BaseGetRequest<PicListResponse>
                     // returns null.
                     pagination.put("totalPages", Integer.parseInt(datasObj
                             .getString("totalPages")));
-                    // Pagination is stored before the list is read, so it survives a failure in
-                    // any item.
                     bean.pagination = pagination;
 
                     JSONArray picListArr = datasObj.getJSONArray("list");
-                    // Items are appended one by one. If item 3 lacks "small_src", items 1 and 2
-                    // stay and the rest are dropped.
+                    // If any item lacks "small_src", the catch below returns null.
                     for (int i = 0; i < picListArr.length(); i++) {
                         JSONObject picListObj = picListArr.getJSONObject(i);
                         PicListBean picListBean = new PicListBean();

@@ -81,8 +81,6 @@ public class RequestPicTagsTask extends BaseGetRequest<PicTagsResponse>
                                     .getString("parent_id");
                             picTagsBean.huaTagsSubList.add(picTagsSubBean);
                         }
-                        // A tag is added only after all of its children parse. A bad child
-                        // therefore drops its whole tag, while tags added earlier stay.
                         bean.picTagsList.add(picTagsBean);
                     }
                 } else {

@@ -85,8 +85,6 @@ public class RequestRijiListTask extends BaseGetRequest<RijiListResponse>
 						rijiBean.readcount = rijiObj.getString("readCount");
 						rijiBean.commentcount = rijiObj
 								.getString("commentCount");
-						// Entries are appended as each one completes, so a failure keeps the
-						// earlier entries and drops the rest.
 						bean.rijiList.add(rijiBean);
 					}
 				} else {
