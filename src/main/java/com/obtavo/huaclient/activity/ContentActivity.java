@@ -53,14 +53,14 @@ public class ContentActivity extends BaseFragmentActivity {
 
         // Extras must be read first. findViews uses from_title for the header, and InitViewPager
         // passes the same bundle to the fragment.
-        getParams_2();
+        getIntentParams();
         findViews();
         initGuideLine();
         initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         bundle = this.getIntent().getExtras();
         // With no extras, from_type, from_key and from_title stay null, and the fragment receives
         // null arguments.

@@ -67,7 +67,7 @@ public class HuahuiActivity extends BaseFragmentActivity {
 		// header. findViews must run before initGuideLine, which styles huahui_tab_tu.
 		// initGuideLine must run before initData, whose page listener reads the offset and width
 		// when it is created.
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initGuideLine();
 		initViews(savedInstanceState);
@@ -78,7 +78,7 @@ public class HuahuiActivity extends BaseFragmentActivity {
 	/**
 	 * Without extras, flowers_id and flowers_name stay null and bundle is null for the fragments.
 	 */
-	private void getParams_2() {
+	private void getIntentParams() {
 
 		bundle = this.getIntent().getExtras();
 		if (bundle != null) {

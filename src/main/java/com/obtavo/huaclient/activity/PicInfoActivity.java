@@ -46,14 +46,14 @@ public class PicInfoActivity extends BaseFragmentActivity {
 		common_dialog.show();
 
 		// Must run before findViews, which puts title in the header.
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initViews(savedInstanceState);
 		initData(savedInstanceState);
 
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 
 		bundle = this.getIntent().getExtras();
 		if (bundle != null) {

@@ -46,14 +46,14 @@ public class PublishPhotoActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_photo);
 		context = this;
-		getParams_2();
+		getIntentParams();
 		findViews();
 		initViews(savedInstanceState);
 		initData(savedInstanceState);
 
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		// Index of the page to open first. It defaults to the first page when the extra is absent.
 		id = getIntent().getIntExtra("ID", 0);
 	}

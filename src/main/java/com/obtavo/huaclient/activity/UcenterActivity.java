@@ -31,7 +31,7 @@ public class UcenterActivity extends BaseFragmentActivity
 		
 		this.context = this;
 		
-        this.getParams_2();
+        this.getIntentParams();
 		this.findViews();
 		this.initViews(savedInstanceState);
 		this.initData(savedInstanceState);
@@ -41,7 +41,7 @@ public class UcenterActivity extends BaseFragmentActivity
 	/**
 	 * 参数获取
 	 */
-	private void getParams_2()
+	private void getIntentParams()
 	{
 		Intent intent = getIntent();
         this.bundle   = intent.getExtras();

@@ -58,9 +58,9 @@ public class UserInfoActivity extends BaseFragmentActivity
 			setContentView(R.layout.activity_userinfo); 
 			this.context = this;
 			
-			// getParams_2 must run before initData so action_from can choose the opening tab.
+			// getIntentParams must run before initData so action_from can choose the opening tab.
 			// initGuideLine must also set the indicator fields before that.
-			this.getParams_2();
+			this.getIntentParams();
 			this.findViews();
 			this.initGuideLine();
 			this.initViews(savedInstanceState);
@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseFragmentActivity
 		/**
 		 * 参数获取
 		 */
-		private void getParams_2()
+		private void getIntentParams()
 		{
 			Intent intent = getIntent();
 	        this.bundle    = intent.getExtras();

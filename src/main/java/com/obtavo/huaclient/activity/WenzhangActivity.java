@@ -26,7 +26,7 @@ public class WenzhangActivity extends BaseFragmentActivity
 				
 		// Must run before findViews, which uses weiba_name as the header title. Without extras the
 		// title is null.
-		this.getParams_2();
+		this.getIntentParams();
 		this.findViews();
 		this.initViews(savedInstanceState);
 	    this.initData(savedInstanceState);
@@ -36,7 +36,7 @@ public class WenzhangActivity extends BaseFragmentActivity
 	    /**
 		 * 参数获取
 		 */
-		private void getParams_2()
+		private void getIntentParams()
 		{
 			Intent intent = getIntent();
 		    this.bundle   = intent.getExtras();
