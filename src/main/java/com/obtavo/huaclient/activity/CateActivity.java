@@ -51,7 +51,7 @@ public class CateActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cate);
-        context = (Context) this;
+        context = this;
 
         // Order matters. findViews fills the tab views that initGuideLine colours. initGuideLine
         // sets anim_offset and anim_imgWidth before InitViewPager builds the page listener, whose
@@ -66,7 +66,7 @@ public class CateActivity extends BaseFragmentActivity {
     protected void findViews() {
         super.header_group(this);
         super.footer_group(this, R.id.footer_group_cate);
-        super.header_setting((String) getResources().getString(R.string.footer_group_cate));
+        super.header_setting(getResources().getString(R.string.footer_group_cate));
 
         cate_tab_hua = (TextView) findViewById(R.id.cate_tab_hua);
         cate_tab_baike = (TextView) findViewById(R.id.cate_tab_baike);

@@ -49,7 +49,7 @@ public class ContentActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        context = (Context) this;
+        context = this;
 
         // Extras must be read first. findViews uses from_title for the header, and InitViewPager
         // passes the same bundle to the fragment.

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtavo.huaclient.R;
@@ -22,7 +21,6 @@ public class PublishPhotoActivity extends BaseFragmentActivity {
 
 	private ViewPager activity_publish_photo_viewpager;
 	private TextView header_title;
-	private LinearLayout sedeger_sdgeew;
 	private ArrayList<View> listViews = null;
 	private MyPageAdapter mAdapter;
 	private int id = 0;

@@ -149,7 +149,6 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent();
             switch (v.getId()) {
             case R.id.login_button:
                 loginAction();

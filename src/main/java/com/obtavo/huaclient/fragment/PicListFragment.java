@@ -117,9 +117,9 @@ public class PicListFragment extends BaseFragment {
 	@Override
 	protected void findViews(View view) {
 		//头部工具栏变换
-		navi_name = new StringBuilder(String.valueOf(navi_name)).append(" (").append(getResources().getString(R.string.huahui_tab_tu)).append(")").toString();
-		// String.valueOf turns a missing name into "null". The suffixed name is also the title
-		// passed to PicInfoActivity.
+		navi_name = navi_name + " (" + getResources().getString(R.string.huahui_tab_tu) + ")";
+		// A missing name becomes "null". The suffixed name is also the title passed to
+		// PicInfoActivity.
 		mActivity.header_setting(navi_name,mActivity);
 		this.fragment_catelist_ptrgridview = (PullToRefreshGridView) view.findViewById(R.id.fragment_catelist_ptrgridview); // 宫格
 		this.common_loading_nonetwork = (LinearLayout) view.findViewById(R.id.common_loading_nonetwork); // 网络动画

@@ -181,8 +181,7 @@ public class UserInfoXihuanFragment extends BaseFragment {
 								ArrayList<HuahuiBean> huahuiList = response.huahuiList;
 								int size = huahuiList.size();
 								for (int i = 0; i < size; i++) {
-									HuahuiBean huahua_bean = huahuiList.get(i);
-									myAdapter.addLast(huahua_bean);
+									myAdapter.addLast(huahuiList.get(i));
 								}
 							}
 						}

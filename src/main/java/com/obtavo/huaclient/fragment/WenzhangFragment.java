@@ -183,8 +183,7 @@ public class WenzhangFragment extends BaseFragment {
 								ArrayList<WenzhangBean> wenzhangList = response.wenzhangList;
 								int size = wenzhangList.size();
 								for (int i = 0; i < size; i++) {
-									WenzhangBean huahua_bean = wenzhangList.get(i);
-									myAdapter.addLast(huahua_bean);
+									myAdapter.addLast(wenzhangList.get(i));
 								}
 							}
 						}
