@@ -103,10 +103,10 @@ public class ContentActivity extends BaseFragmentActivity {
         views=new ArrayList<Fragment>();
 
         //ContentDetails
-        Fragment ContentDetailsFragment = new ContentDetailsFragment();
+        Fragment contentDetailsFragment = new ContentDetailsFragment();
         // The intent's extras bundle becomes the fragment's arguments.
-        ContentDetailsFragment.setArguments(bundle);
-        views.add(ContentDetailsFragment);
+        contentDetailsFragment.setArguments(bundle);
+        views.add(contentDetailsFragment);
 
         viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), views, tabstr)); 
         viewPager.setCurrentItem(0);

@@ -194,14 +194,14 @@ public class HuahuiActivity extends BaseFragmentActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int index) {
 
 			// Slides from the old tab's slot to the new one in steps of leng. anim_currIndex is
 			// updated afterwards, so the next slide starts where this one ended.
 			Animation animation = new TranslateAnimation(leng * anim_currIndex,
-					leng * arg0, 0, 0);
+					leng * index, 0, 0);
 
-			anim_currIndex = arg0;
+			anim_currIndex = index;
 			// Keeps the line at its end position once the animation finishes.
 			animation.setFillAfter(true);
 			animation.setDuration(300);
@@ -217,7 +217,7 @@ public class HuahuiActivity extends BaseFragmentActivity {
 					R.color.back_tab));
 			huahui_tab_wenzhang.setTextColor(getResources().getColor(R.color.gray));
 
-			switch (arg0) {
+			switch (index) {
 			case 0:
 				huahui_tab_tu.setBackgroundColor(getResources().getColor(
 						R.color.background));

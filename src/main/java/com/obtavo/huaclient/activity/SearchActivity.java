@@ -106,21 +106,21 @@ public class SearchActivity extends BaseFragmentActivity {
 		// empty key.
 		bundle.putString("search_key", search_key);
 		
-		Fragment SearchHuaFragment = new SearchHuaFragment();
-		SearchHuaFragment.setArguments(bundle);
-		views.add(SearchHuaFragment);
+		Fragment searchHuaFragment = new SearchHuaFragment();
+		searchHuaFragment.setArguments(bundle);
+		views.add(searchHuaFragment);
 				
-		Fragment SearchWenzhangFragment = new SearchWenzhangFragment();
-		SearchWenzhangFragment.setArguments(bundle);
-		views.add(SearchWenzhangFragment);
+		Fragment searchWenzhangFragment = new SearchWenzhangFragment();
+		searchWenzhangFragment.setArguments(bundle);
+		views.add(searchWenzhangFragment);
 		
-		Fragment SearchRijiFragment = new SearchRijiFragment();
-		SearchRijiFragment.setArguments(bundle);
-		views.add(SearchRijiFragment);
+		Fragment searchRijiFragment = new SearchRijiFragment();
+		searchRijiFragment.setArguments(bundle);
+		views.add(searchRijiFragment);
 		
-		Fragment SearchUserFragment = new SearchHuaFragment();
-		SearchUserFragment.setArguments(bundle);
-		views.add(SearchUserFragment);
+		Fragment searchUserFragment = new SearchHuaFragment();
+		searchUserFragment.setArguments(bundle);
+		views.add(searchUserFragment);
 		
 		// tabstr supplies the page titles in the same order as the fragments.
 		myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), views, tabstr);

@@ -106,12 +106,12 @@ public class TypeActivity extends BaseFragmentActivity
 	        this.viewPager = (ViewPager) this.findViewById(R.id.type_viewpager);
 	        
 	        this.views = new ArrayList<Fragment>();
-	        Fragment WenzhangListFragment = new WenzhangListFragment();
-	        this.views.add(WenzhangListFragment);
-	        Fragment RijiListFragment = new RijiListFragment();
-	        this.views.add(RijiListFragment);
-	        Fragment ZhutiListFragment = new ZhutiListFragment();
-	        this.views.add(ZhutiListFragment);
+	        Fragment wenzhangListFragment = new WenzhangListFragment();
+	        this.views.add(wenzhangListFragment);
+	        Fragment rijiListFragment = new RijiListFragment();
+	        this.views.add(rijiListFragment);
+	        Fragment zhutiListFragment = new ZhutiListFragment();
+	        this.views.add(zhutiListFragment);
 	        
 	        this.viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), views,this.tabstr));
 	        this.viewPager.setCurrentItem(0);
@@ -164,12 +164,12 @@ public class TypeActivity extends BaseFragmentActivity
 
 	        }
 	        @Override
-	        public void onPageSelected(int arg0) 
+	        public void onPageSelected(int index) 
 	        {
 	            // Slides from the previous tab's slot to the new one, e.g. tab 0 to tab 2 is 0 to
 	            // 720 px. setFillAfter keeps the line where it ends.
-	            Animation animation = new TranslateAnimation(leng*anim_currIndex,leng*arg0, 0, 0);
-	            anim_currIndex = arg0;
+	            Animation animation = new TranslateAnimation(leng*anim_currIndex,leng*index, 0, 0);
+	            anim_currIndex = index;
 	            animation.setFillAfter(true);
 	            animation.setDuration(300);
 	            anim_tab_img.startAnimation(animation);
@@ -180,7 +180,7 @@ public class TypeActivity extends BaseFragmentActivity
 	        	type_tab_riji.setTextColor(getResources().getColor(R.color.gray));
 	        	type_tab_zhuti.setBackgroundColor(getResources().getColor(R.color.back_tab));
 	        	type_tab_zhuti.setTextColor(getResources().getColor(R.color.gray));
-	            switch (arg0) 
+	            switch (index) 
 	            {
 	                case 0:
 	                	type_tab_wenzhang.setBackgroundColor(getResources().getColor(R.color.background));

@@ -100,10 +100,10 @@ public class UserActivity extends BaseFragmentActivity
 	        this.viewPager = (ViewPager) this.findViewById(R.id.user_viewpager);
 	        
 	        this.views = new ArrayList<Fragment>();
-	        Fragment ShizheListFragment = new ShizheListFragment();
-	        this.views.add(ShizheListFragment);
-	        Fragment WodeListFragment = new WodeFragment();
-	        this.views.add(WodeListFragment);
+	        Fragment shizheListFragment = new ShizheListFragment();
+	        this.views.add(shizheListFragment);
+	        Fragment wodeFragment = new WodeFragment();
+	        this.views.add(wodeFragment);
 	        
 	        this.viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), views,this.tabstr));
 	        this.viewPager.setCurrentItem(0);
@@ -154,12 +154,12 @@ public class UserActivity extends BaseFragmentActivity
 
 	        }
 	        @Override
-	        public void onPageSelected(int arg0) 
+	        public void onPageSelected(int index) 
 	        {
 	            // Switching from tab 0 to tab 1 slides the line from 0 to 540 px. setFillAfter
 	            // keeps it there.
-	            Animation animation = new TranslateAnimation(leng*anim_currIndex,leng*arg0, 0, 0);
-	            anim_currIndex = arg0;
+	            Animation animation = new TranslateAnimation(leng*anim_currIndex,leng*index, 0, 0);
+	            anim_currIndex = index;
 	            animation.setFillAfter(true);
 	            animation.setDuration(300);
 	            anim_tab_img.startAnimation(animation);
@@ -168,7 +168,7 @@ public class UserActivity extends BaseFragmentActivity
 	        	user_tab_shizhe.setTextColor(getResources().getColor(R.color.gray));
 	        	user_tab_wode.setBackgroundColor(getResources().getColor(R.color.back_tab));
 	        	user_tab_wode.setTextColor(getResources().getColor(R.color.gray));
-	            switch (arg0) 
+	            switch (index) 
 	            {
 	                case 0:
 	                	user_tab_shizhe.setBackgroundColor(getResources().getColor(R.color.background));

@@ -117,12 +117,12 @@ public class UserInfoActivity extends BaseFragmentActivity
 	        
 	        this.views = new ArrayList<Fragment>();
 	        
-	        Fragment RijiFragment = new UserInfoRijiFragment();
-	        this.views.add(RijiFragment);
-	        Fragment ShoucangFragment = new UserInfoShoucangFragment();
-	        this.views.add(ShoucangFragment);
-	        Fragment XihuanFragment = new UserInfoXihuanFragment();
-	        this.views.add(XihuanFragment);
+	        Fragment rijiFragment = new UserInfoRijiFragment();
+	        this.views.add(rijiFragment);
+	        Fragment shoucangFragment = new UserInfoShoucangFragment();
+	        this.views.add(shoucangFragment);
+	        Fragment xihuanFragment = new UserInfoXihuanFragment();
+	        this.views.add(xihuanFragment);
 	        
 	        this.viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), views,this.tabstr));
 	        // The listener is attached before the opening page is chosen.
@@ -178,13 +178,13 @@ public class UserInfoActivity extends BaseFragmentActivity
 	    /**
 	     * 切换TAB动画
 	     */
-	    private void pageSelectedAction(int arg0)
+	    private void pageSelectedAction(int index)
 	    {
 	    	// Recomputed on each call from the fields initGuideLine set. E.g. 240 + 120 = 360, so
 	    	// tab 2's slot is at 720 px.
 	    	int leng = anim_offset + anim_imgWidth;
-            Animation animation = new TranslateAnimation(leng*anim_currIndex,leng*arg0, 0, 0);
-            anim_currIndex = arg0;
+            Animation animation = new TranslateAnimation(leng*anim_currIndex,leng*index, 0, 0);
+            anim_currIndex = index;
             animation.setFillAfter(true);
             animation.setDuration(300);
             anim_tab_img.startAnimation(animation);
@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseFragmentActivity
         	userinfo_tab_shoucang.setTextColor(getResources().getColor(R.color.gray));
         	userinfo_tab_xihuan.setBackgroundColor(getResources().getColor(R.color.back_tab));
         	userinfo_tab_xihuan.setTextColor(getResources().getColor(R.color.gray));
-            switch (arg0) 
+            switch (index) 
             {
                 case 0:
                 	userinfo_tab_riji.setBackgroundColor(getResources().getColor(R.color.background));
@@ -229,10 +229,10 @@ public class UserInfoActivity extends BaseFragmentActivity
 
 	        }
 	        @Override
-	        public void onPageSelected(int arg0) 
+	        public void onPageSelected(int index) 
 	        {
 	            // Swipes and tab taps both end here, so styling and animation share one path.
-	            pageSelectedAction(arg0);
+	            pageSelectedAction(index);
 	        }
 	    }
 	    

@@ -100,7 +100,7 @@ public class CateAdapter extends BaseAdapter {
         holder.cate_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int childPosition, long id) {
-                jumpToFoodSubClassFragment(position, childPosition);
+                jumpToHuahuiListActivity(position, childPosition);
             }
         });
 
@@ -119,7 +119,7 @@ public class CateAdapter extends BaseAdapter {
      * This opens HuahuiListActivity with the subclass's "sc_key" and "sc_name". parent and child
      * are the row and grid positions.
      */
-    private void jumpToFoodSubClassFragment(int parent, int child) {
+    private void jumpToHuahuiListActivity(int parent, int child) {
         String sc_key = response.foodClassList.get(parent).foodSubClassList.get(child).sc_key;
         String sc_name = response.foodClassList.get(parent).foodSubClassList.get(child).sc_name;
         Intent intent = new Intent();

@@ -23,8 +23,8 @@ public class HuahuiZhishiAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
     private ArrayList<HuahuiZhishiBean> list;
 
-    public HuahuiZhishiAdapter(Context context, ArrayList<HuahuiZhishiBean> List) {
-        this.list = List;
+    public HuahuiZhishiAdapter(Context context, ArrayList<HuahuiZhishiBean> list) {
+        this.list = list;
         mLayoutInflater = LayoutInflater.from(context);
     }
 

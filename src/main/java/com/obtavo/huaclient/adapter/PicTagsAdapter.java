@@ -79,9 +79,9 @@ public class PicTagsAdapter extends BaseAdapter {
         // The grid data is rebuilt on every bind. Each entry's navi_name is put under "cate_title"
         // and bound to R.id.cate_title.
         List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-        for(int i = 0; i < response.picTagsList.get(position).huaTagsSubList.size(); i ++) {
+        for(int i = 0; i < response.picTagsList.get(position).picTagsSubList.size(); i ++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("cate_title", response.picTagsList.get(position).huaTagsSubList.get(i).navi_name);
+            map.put("cate_title", response.picTagsList.get(position).picTagsSubList.get(i).navi_name);
             listItems.add(map);
         }
 
@@ -95,7 +95,7 @@ public class PicTagsAdapter extends BaseAdapter {
         holder.cate_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int childPosition, long id) {
-                jumpToHuahuiListActivity(position, childPosition);
+                jumpToPicListActivity(position, childPosition);
             }
         });
 
@@ -112,9 +112,9 @@ public class PicTagsAdapter extends BaseAdapter {
      * Unlike the tag adapters, this opens PicListActivity. It passes the tapped entry's "navi_id"
      * and "navi_name".
      */
-    private void jumpToHuahuiListActivity(int parent, int child) {
-        String navi_id = response.picTagsList.get(parent).huaTagsSubList.get(child).navi_id;
-        String navi_name = response.picTagsList.get(parent).huaTagsSubList.get(child).navi_name;
+    private void jumpToPicListActivity(int parent, int child) {
+        String navi_id = response.picTagsList.get(parent).picTagsSubList.get(child).navi_id;
+        String navi_name = response.picTagsList.get(parent).picTagsSubList.get(child).navi_name;
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("navi_id",navi_id);

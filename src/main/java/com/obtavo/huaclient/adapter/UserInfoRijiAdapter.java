@@ -19,8 +19,8 @@ public class UserInfoRijiAdapter extends BaseAdapter {
       private LayoutInflater mLayoutInflater;
 	  private ArrayList<WenzhangBean> list;
 
-	  public UserInfoRijiAdapter(Context context,ArrayList<WenzhangBean> List) {
-		  list = List;
+	  public UserInfoRijiAdapter(Context context,ArrayList<WenzhangBean> list) {
+		  this.list = list;
 	      mLayoutInflater = LayoutInflater.from(context);
 	  }
       

@@ -19,8 +19,8 @@ public class WenzhangListAdapter extends BaseAdapter {
       private LayoutInflater mLayoutInflater;
 	  private ArrayList<WenzhangBean> list;
 
-	  public WenzhangListAdapter(Context context,ArrayList<WenzhangBean> List) {
-		  list = List;
+	  public WenzhangListAdapter(Context context,ArrayList<WenzhangBean> list) {
+		  this.list = list;
 	      mLayoutInflater = LayoutInflater.from(context);
 	  }
       

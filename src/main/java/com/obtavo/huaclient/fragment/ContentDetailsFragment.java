@@ -208,13 +208,13 @@ public class ContentDetailsFragment extends BaseFragment{
 	 * 去登录页面
 	 */
 	
-	private void toUcenterActivity(int i) {
+	private void toUcenterActivity(int requestCode) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("action_back", true);
 		intent.putExtras(bundle);
 		intent.setClass(mActivity, UcenterActivity.class);
-		startActivityForResult(intent, i);
+		startActivityForResult(intent, requestCode);
 	}
 	
 	@Override

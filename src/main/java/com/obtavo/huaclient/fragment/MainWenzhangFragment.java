@@ -124,7 +124,7 @@ public class MainWenzhangFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onResponse(ZhutiListResponse response,boolean isFrmoCache) {
+					public void onResponse(ZhutiListResponse response,boolean isFromCache) {
 						if (null != response) {
 							// Only status "0" counts as success. Any other status swaps the list
 							// for the no-network panel, and clicking that panel retries.

@@ -117,7 +117,7 @@ public class MainZhuanquFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onResponse(HuahuiListResponse response,boolean isFrmoCache) {
+					public void onResponse(HuahuiListResponse response,boolean isFromCache) {
 						if (null != response) {
 							// Only status "0" fills the two panels. Other statuses and null
 							// replies leave the layout untouched, and no dialog is involved here.

@@ -160,7 +160,7 @@ public class PicListFragment extends BaseFragment {
 						common_loading_nonetwork.setVisibility(View.VISIBLE);
 					}
 					@Override
-					public void onResponse(PicListResponse response,boolean isFrmoCache) {
+					public void onResponse(PicListResponse response,boolean isFromCache) {
 						if (null != response) {
 							if (response.status.equals("0")) {
 								refreshUI(response);
@@ -200,7 +200,7 @@ public class PicListFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onResponse(PicListResponse response,boolean isFrmoCache) {
+					public void onResponse(PicListResponse response,boolean isFromCache) {
 						if (null != response) {
 							if (response.status.equals("0")) {
 								ArrayList<PicListBean> addList = response.list;

@@ -111,7 +111,7 @@ public class PicTagFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onResponse(PicTagsResponse response,boolean isFrmoCache) {
+					public void onResponse(PicTagsResponse response,boolean isFromCache) {
 						if (null != response) {
 							// Only status "0" fills the list. Other statuses just close the dialog
 							// and leave the list as it was.

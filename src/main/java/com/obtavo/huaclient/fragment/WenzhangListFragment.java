@@ -106,7 +106,7 @@ public class WenzhangListFragment extends BaseFragment {
         page = 1;
         RequestCenter.getWenzhangListTask(mActivity, new Response.Listener<WenzahngListResponse>() {
             @Override
-            public void onResponse(WenzahngListResponse response, boolean arg1) {
+            public void onResponse(WenzahngListResponse response, boolean fromCache) {
                 if (response != null) {
                     // Status "0" means success. Any other status shows the nocontent text. A null
                     // response changes no view and only dismisses the dialog.
@@ -153,7 +153,7 @@ public class WenzhangListFragment extends BaseFragment {
         common_dialog.show();
         RequestCenter.getWenzhangListTask(mActivity, new Response.Listener<WenzahngListResponse>() {
             @Override
-            public void onResponse(WenzahngListResponse response, boolean arg1) {
+            public void onResponse(WenzahngListResponse response, boolean fromCache) {
                 if (response != null)
                     if (response.status.equals("0")) {
                         ArrayList<WenzhangBean> wenzhangList = response.wenzhangList;

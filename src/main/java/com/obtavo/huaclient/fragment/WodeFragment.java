@@ -120,32 +120,32 @@ public class WodeFragment extends BaseFragment {
     }
 
     /**
-     * paramInt is both the action and the request code. When logged in, 4006 opens
+     * action is also the request code. When logged in, 4006 opens
      * PublishActivity. Any other code opens UserInfoActivity with the code as action_from.
      */
-    private void gotoAction(int paramInt) {
+    private void gotoAction(int action) {
         if (UserInfoController.isLogin()) {// logged in: open the publish or user info screen
-            Intent localIntent = new Intent();
-            if (4006 == paramInt) {
-                localIntent.setClass(mActivity, PublishActivity.class);
+            Intent intent = new Intent();
+            if (4006 == action) {
+                intent.setClass(mActivity, PublishActivity.class);
             } else {
-                Bundle localBundle = new Bundle();
-                localBundle.putInt("action_from", paramInt);
-                localIntent.putExtras(localBundle);
-                localIntent.setClass(mActivity, UserInfoActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("action_from", action);
+                intent.putExtras(bundle);
+                intent.setClass(mActivity, UserInfoActivity.class);
             }
-            mActivity.startActivity(localIntent);
+            mActivity.startActivity(intent);
         } else {
             // not logged in: go to UcenterActivity and retry the action on result
-            Intent localIntent = new Intent();
-            Bundle localBundle = new Bundle();
-            localBundle.putBoolean("action_back", true);
-            localIntent.putExtras(localBundle);
-            localIntent.setClass(mActivity, UcenterActivity.class);
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("action_back", true);
+            intent.putExtras(bundle);
+            intent.setClass(mActivity, UcenterActivity.class);
             // The fragment's own startActivityForResult is used, so the result returns to this
-            // fragment's onActivityResult with paramInt as requestCode. Fragment request codes
+            // fragment's onActivityResult with action as requestCode. Fragment request codes
             // must fit in the lower 16 bits, and 4003–4006 do.
-            startActivityForResult(localIntent, paramInt);
+            startActivityForResult(intent, action);
         }
 
     }

@@ -94,7 +94,7 @@ public class ZhutiListFragment extends BaseFragment {
     private void getZhutiListTask() {
         RequestCenter.getZhutiListTask(mActivity, new Response.Listener<ZhutiListResponse>() {
             @Override
-            public void onResponse(ZhutiListResponse response, boolean arg1) {
+            public void onResponse(ZhutiListResponse response, boolean fromCache) {
                 if (response != null) {
                     // Status "0" means success. Any other status shows the nocontent text. A null
                     // response changes no view and only dismisses the dialog.

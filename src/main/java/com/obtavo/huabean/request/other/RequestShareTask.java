@@ -51,14 +51,14 @@ public class RequestShareTask extends BaseGetRequest<ShareResponse> implements I
                 // branch. getString also turns a numeric 0 into "0".
                 if (status.equals("0")) {
                     // 如果获取数据成功
-                    JSONObject pictagsObj = resultObj.getJSONObject("data");
+                    JSONObject shareObj = resultObj.getJSONObject("data");
                     ShareBean shareBean = new ShareBean();
                     // All four fields are required, though an empty string like "image":"" is
                     // accepted. A missing key makes the reply null.
-                    shareBean.title = pictagsObj.getString("title");
-                    shareBean.content = pictagsObj.getString("content");
-                    shareBean.image = pictagsObj.getString("image");
-                    shareBean.url = pictagsObj.getString("url");
+                    shareBean.title = shareObj.getString("title");
+                    shareBean.content = shareObj.getString("content");
+                    shareBean.image = shareObj.getString("image");
+                    shareBean.url = shareObj.getString("url");
                     bean.shareInfo = shareBean;
                 } else {
                     // 如果获取失败，读取错误信息

@@ -79,7 +79,7 @@ public class RequestPicTagsTask extends BaseGetRequest<PicTagsResponse>
                             // enclosing tag's navi_id.
                             picTagsSubBean.parent_id = picTagsSubObj
                                     .getString("parent_id");
-                            picTagsBean.huaTagsSubList.add(picTagsSubBean);
+                            picTagsBean.picTagsSubList.add(picTagsSubBean);
                         }
                         bean.picTagsList.add(picTagsBean);
                     }
