@@ -160,9 +160,9 @@ public class MainFenleiFragment extends BaseFragment {
 		baikeCateList = response.baikeCateList;
 		// Rounds up to whole pages of 8. For example, 17 entries give 3 pages (8, 8, 1), and an
 		// empty list gives 0 pages.
-		int PageCount = (int) Math.ceil((float)baikeCateList.size() / (float)8);//总页数
+		int pageCount = (int) Math.ceil((float) baikeCateList.size() / MyGridViewAdapter.PAGE_SIZE);//总页数
 		mLists = new ArrayList<GridView>();
-		for (int index = 0; index < PageCount; index++) {
+		for (int index = 0; index < pageCount; index++) {
 			GridView gv = new GridView(mActivity);
 			// Every page adapter receives the full list together with its own page index.
 			gv.setAdapter(new MyGridViewAdapter(mActivity, baikeCateList, index));
@@ -178,7 +178,7 @@ public class MainFenleiFragment extends BaseFragment {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Grid positions restart at 0 on each page, so page 2, position 3 maps to
 					// entry 19.
-					int currentIndex = pageIndex * 8 + position;
+					int currentIndex = pageIndex * MyGridViewAdapter.PAGE_SIZE + position;
 					Intent intent = new Intent();  
 					Bundle bundle = new Bundle();
 					bundle.putString("cate_id", baikeCateList.get(currentIndex).id);
@@ -195,7 +195,7 @@ public class MainFenleiFragment extends BaseFragment {
 		myViewPagerAdapter = new MyViewPagerAdapter(mActivity,mLists);
 		fragment_main_fenlei_viewpager.setAdapter(myViewPagerAdapter);
 		mRoundView = CommonRoundView.getInstance();
-		mRoundView.showCommonRoundView(mActivity, fragment_main_fenlei_roundview, PageCount, pageIndex);
+		mRoundView.showCommonRoundView(mActivity, fragment_main_fenlei_roundview, pageCount, pageIndex);
 	}
 	
 	/**
