@@ -55,11 +55,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user's jobs: login, registration, auto-login, logout, the garden entries, the guardians,
+ * What a user does: login, registration, auto-login, logout, the garden entries, the guardians,
  * likes and comments, writing a diary, and the message service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserActionsTest {
 
     private FlowerServer server;
 
